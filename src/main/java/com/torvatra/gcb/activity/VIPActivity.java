@@ -245,7 +245,7 @@ public class VIPActivity extends AppCompatActivity implements View.OnClickListen
         // 实例化SelectPicPopupWindow
         menuWindow = new SelectPicPopupWindow("","",VIPActivity.this, itemOnClick);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.rl_a), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.rl_a), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     private View.OnClickListener itemOnClick = new View.OnClickListener() {
