@@ -1,9 +1,11 @@
 package com.torvatra.gcb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torvatra.gcb.constant.Constant;
 import com.torvatra.gcb.server.GcbServer;
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the server stand-in on a free port and points the app at it; helpers to drive screens.
@@ -73,6 +78,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A pull that refreshes: SwipeRefreshLayout calls its listener once the spinner's animation
+     * ends, which needs drawn frames that Robolectric does not draw.
+     */
+    protected static void pull(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
     /** The texts of the shown TextViews under root, in order. */
     protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -93,5 +106,12 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("gcb", Context.MODE_PRIVATE)
                 .edit().putString("token", token).commit();
         return token;
+    }
+
+    /** The activity that the app started last, checked to be of this class; its extras are read. */
+    protected static Intent started(Class<?> activity) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }
