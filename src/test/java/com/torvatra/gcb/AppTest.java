@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torvatra.gcb.constant.Constant;
@@ -84,6 +85,13 @@ public abstract class AppTest {
      */
     protected static void pull(SwipeRefreshLayout layout) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Taps a bottom tab of the main screen and returns the view of the fragment that it shows. */
+    protected static View tab(FragmentActivity activity, int id) {
+        tap(activity.findViewById(id));
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible()).reduce((a, b) -> b).get().getView();
     }
 
     /** The texts of the shown TextViews under root, in order. */

@@ -41,16 +41,9 @@ public class MainTabsTest extends AppTest {
         activity = controller.get();
     }
 
-    private View tab(int id) {
-        tap(activity.findViewById(id));
-        View fragmentView = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.isVisible() && !f.isHidden()).reduce((a, b) -> b).get().getView();
-        return fragmentView;
-    }
-
     @Test
     public void hotListByHitsWithPagingAndOpen() {
-        RecyclerView rv = tab(R.id.tv_hot).findViewById(R.id.rv);
+        RecyclerView rv = tab(activity, R.id.tv_hot).findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         // 305 has the most hits (210) in data.json.
         assertEquals("银行股集体走强 高股息策略受青睐", texts(rv).get(0));
@@ -64,7 +57,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void areaRowsOpenTheirColumnAndVipNeedsLogin() {
-        View area = tab(R.id.tv_area);
+        View area = tab(activity, R.id.tv_area);
         TextView tv4 = area.findViewById(R.id.tv4);
         waitFor(() -> tv4.getText().length() > 0);
         assertEquals("河南", ((TextView) area.findViewById(R.id.tv2)).getText());
@@ -83,7 +76,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void myHeaderFollowsTokenAndRowsOpenTheirScreens() {
-        View my = tab(R.id.tv_my);
+        View my = tab(activity, R.id.tv_my);
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.tv_name2).getVisibility());
         logIn("13800000000");
