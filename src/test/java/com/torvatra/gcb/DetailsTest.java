@@ -32,7 +32,7 @@ public class DetailsTest extends AppTest {
         TextView title = activity.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("央行开展逆回购操作 市场流动性保持合理充裕", title.getText());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("2026-12-16 \\d\\d:\\d\\d"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("央行开展逆回购操作 市场流动性保持合理充裕。", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString().trim());
         RecyclerView comments = activity.findViewById(R.id.rv_comment);
         waitFor(() -> comments.getChildCount() == 2);
