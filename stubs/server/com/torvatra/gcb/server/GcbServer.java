@@ -315,11 +315,8 @@ public class GcbServer {
         if ("1".equals(p.get("paytype"))) {
             String noncestr = UUID.randomUUID().toString().replace("-", "");
             long timestamp = System.currentTimeMillis() / 1000;
-            Map<String, Object> answer = ok(map("partnerid", "gcb", "prepayid", "wx" + orderid, "noncestr", noncestr,
-                    "sign", md5(orderid + noncestr + timestamp)));
-            ((Map<String, Object>) answer.get("data")).put("timestamp", timestamp);
-            answer.put("code", 1);
-            return answer;
+            return map("code", 1, "msg", "下单成功", "data", map("partnerid", "gcb", "prepayid", "wx" + orderid,
+                    "noncestr", noncestr, "timestamp", timestamp, "sign", md5(orderid + noncestr + timestamp)));
         }
         return ok("out_trade_no=" + orderid + "&total_amount=" + tier.price + "&subject=vip" + tier.vname + "&sign=" + md5(orderid + tier.price));
     }
