@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,6 +87,12 @@ public abstract class AppTest {
      */
     protected static void pull(SwipeRefreshLayout layout) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Taps the view and opens the screen that the tap starts, as Android would. */
+    protected static <T extends Activity> T open(View view, Class<T> screen) {
+        tap(view);
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     /** Taps a bottom tab of the main screen and returns the view of the fragment that it shows. */

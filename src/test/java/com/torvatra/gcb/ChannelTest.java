@@ -22,8 +22,7 @@ public class ChannelTest extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TabLayout tab = main.get().findViewById(R.id.tab);
         waitFor(() -> tab.getTabCount() == 4);
-        tap(main.get().findViewById(R.id.tv_add));
-        ChannelActivity activity = Robolectric.buildActivity(ChannelActivity.class, started(ChannelActivity.class)).setup().get();
+        ChannelActivity activity = open(main.get().findViewById(R.id.tv_add), ChannelActivity.class);
         RecyclerView mine = activity.findViewById(R.id.rv_my);
         RecyclerView more = activity.findViewById(R.id.rv_more);
         waitFor(() -> mine.getChildCount() == 4 && more.getChildCount() == 2);

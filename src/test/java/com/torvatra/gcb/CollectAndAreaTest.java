@@ -2,7 +2,6 @@ package com.torvatra.gcb;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,11 +26,6 @@ public class CollectAndAreaTest extends AppTest {
     @Before
     public void openMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private <T extends Activity> T open(View row, Class<T> screen) {
-        tap(row);
-        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -32,12 +31,6 @@ public class LoginTest extends AppTest {
         my = tab(main.get(), R.id.tv_my);
     }
 
-    /** Opens the screen that a tap on the row of 我的 starts. */
-    private <T extends Activity> T openFromMy(int row, Class<T> screen) {
-        tap(my.findViewById(row));
-        return Robolectric.buildActivity(screen, started(screen)).setup().get();
-    }
-
     /** 我的 comes back to the front and its header shows this name, or the login entry. */
     private void header(String expected) {
         main.pause().resume();
@@ -53,7 +46,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInWithTheSmsCode() {
-        LoginActivity login = openFromMy(R.id.tv_login, LoginActivity.class);
+        LoginActivity login = open(my.findViewById(R.id.tv_login), LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
         tap(login.findViewById(R.id.tv_get_code));
         toast("验证码已发送");
@@ -72,7 +65,7 @@ public class LoginTest extends AppTest {
     public void logOut() {
         logIn("13800000000");
         header("财经读者");
-        tap(openFromMy(R.id.rl_my_setting, SettingActivity.class).findViewById(R.id.tv_logout));
+        tap(open(my.findViewById(R.id.rl_my_setting), SettingActivity.class).findViewById(R.id.tv_logout));
         assertNull(main.get().getSharedPreferences("gcb", Context.MODE_PRIVATE).getString("token", null));
         header("登录 / 注册");
     }
@@ -81,7 +74,7 @@ public class LoginTest extends AppTest {
     public void changeTheNickname() {
         logIn("13900001234");
         header("用户1234");
-        UserInfoActivity info = openFromMy(R.id.tv_info, UserInfoActivity.class);
+        UserInfoActivity info = open(my.findViewById(R.id.tv_info), UserInfoActivity.class);
         EditText nickname = info.findViewById(R.id.et_nickname);
         waitFor(() -> nickname.getText().toString().equals("用户1234"));
         nickname.setText("价值投资");

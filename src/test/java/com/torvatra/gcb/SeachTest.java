@@ -22,8 +22,7 @@ public class SeachTest extends AppTest {
     @Before
     public void openFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.tv_search));
-        activity = Robolectric.buildActivity(SeachActivity.class, started(SeachActivity.class)).setup().get();
+        activity = open(main.findViewById(R.id.tv_search), SeachActivity.class);
         rv = activity.findViewById(R.id.rv);
     }
 

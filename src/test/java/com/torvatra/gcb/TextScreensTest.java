@@ -24,8 +24,7 @@ public class TextScreensTest extends AppTest {
         String[] titles = {"关于我们", "帮助与反馈", "联系客服"};
         int[] texts = {R.string.about_we, R.string.help, R.string.customer};
         for (int i = 0; i < 3; i++) {
-            tap(my.findViewById(rows[i]));
-            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started(screens[i])).setup().get();
+            Activity screen = open(my.findViewById(rows[i]), screens[i].asSubclass(Activity.class));
             assertEquals(titles[i], ((TextView) screen.findViewById(R.id.tv_tool)).getText());
             assertEquals(main.getString(texts[i]), ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
             screen.findViewById(R.id.iv_back).performClick();

@@ -29,8 +29,7 @@ public class VipTest extends AppTest {
     public void openVip() {
         logIn("13800000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(tab(main, R.id.tv_area).findViewById(R.id.iv_vip));
-        vip = Robolectric.buildActivity(VIPActivity.class, started(VIPActivity.class)).setup().get();
+        vip = open(tab(main, R.id.tv_area).findViewById(R.id.iv_vip), VIPActivity.class);
         tiers = new TextView[]{vip.findViewById(R.id.tv1), vip.findViewById(R.id.tv2), vip.findViewById(R.id.tv3), vip.findViewById(R.id.tv4)};
         waitFor(() -> tiers[3].getText().length() > 0);
     }
@@ -95,8 +94,7 @@ public class VipTest extends AppTest {
 
     @Test
     public void agreementScreen() {
-        tap(vip.findViewById(R.id.tv5));
-        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, started(BuyActivity.class)).setup().get();
+        BuyActivity buy = open(vip.findViewById(R.id.tv5), BuyActivity.class);
         TextView title = buy.findViewById(R.id.tv_tool);
         waitFor(() -> title.getText().toString().equals("vip购买协议"));
         assertTrue(((TextView) buy.findViewById(R.id.tv_content)).getText().toString().startsWith("一、会员服务"));
