@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torvatra.gcb.constant.Constant;
 import com.torvatra.gcb.server.GcbServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,17 +44,45 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected GcbServer server;
+    /** What an answer's callback threw; on a device each of these ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new GcbServer(0);
         Constant.baseUrl = server.url();
         Constant.loginUrl = server.url();
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    /** Points the app at a port where no server listens, as when the network is down. */
+    protected static void unreachable() throws IOException {
+        GcbServer gone = new GcbServer(0);
+        gone.stop();
+        Constant.baseUrl = gone.url();
+    }
+
+    /** A load-more while the network is down, then one when it is back: the missed page comes. */
+    protected void loadMoreAgain(RecyclerView rv, int total) throws IOException {
+        unreachable();
+        toEnd(rv);
+        settle();
+        Constant.baseUrl = server.url();
+        toEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == total);
+    }
+
+    /** Scrolls the list down to its end, as a user does to load more. */
+    protected static void toEnd(RecyclerView rv) {
+        rv.scrollBy(0, -1);
+        rv.scrollBy(0, 100000);
     }
 
     /** Runs the main looper, letting real time pass for the io threads, until the condition holds. */

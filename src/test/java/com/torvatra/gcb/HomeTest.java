@@ -22,16 +22,19 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 首页: the column tabs and the pages 头条, 小时, 股市 and the later columns. */
 public class HomeTest extends AppTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager vp;
 
     @Before
     public void openHome() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TabLayout tab = activity.findViewById(R.id.tab);
         waitFor(() -> tab.getTabCount() == 4);
         assertEquals("头条", tab.getTabAt(0).getText());
@@ -52,7 +55,10 @@ public class HomeTest extends AppTest {
         return ((HeadData.DataBean.BannerBean) images.get(0)).getThumb();
     }
 
-    /** Page 1 of the column, page 2 appended at the end of the list, a tap opens that row. */
+    /**
+     * Page 1 of the column, page 2 appended at the end of the list, a tap opens that row; a pull
+     * and a scroll before its answer arrives.
+     */
     private void pagesAndOpens(View page, String firstId, int total) {
         RecyclerView rv = page.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
@@ -63,19 +69,23 @@ public class HomeTest extends AppTest {
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         tap(rv.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(String.valueOf(Integer.parseInt(firstId) + 1), started(DetailsActivity.class).getStringExtra("id"));
+        pull(page.findViewById(R.id.sl));
+        toEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     @Test
     public void headlinesPageRefreshAndOpen() {
         View page = page(0);
         pagesAndOpens(page, "101", 13);
-        RecyclerView rv = page.findViewById(R.id.rv);
+        // The app is closed while a refresh's answer is on its way.
         pull(page.findViewById(R.id.sl));
-        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test
-    public void hourBannerAndFourSubTabs() {
+    public void hourBannerAndFourSubTabs() throws Exception {
         View page = page(1);
         waitFor(() -> ((ViewPager) page.findViewById(R.id.ban)).getAdapter() != null);
         assertTrue(firstBannerThumb(page).endsWith("/201.png"));
@@ -89,7 +99,19 @@ public class HomeTest extends AppTest {
             waitFor(() -> ((RecyclerView) sub.findViewById(R.id.rv)).getChildCount() > 0);
             assertTrue(((TextView) sub.findViewById(R.id.tv)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
             assertTrue(texts(sub).get(1).matches("\\d\\d:\\d\\d"));
+            RecyclerView rv = sub.findViewById(R.id.rv);
+            pull(sub.findViewById(R.id.sl));
+            toEnd(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == 10);
+            loadMoreAgain(rv, 13);
         }
+        // 全部 is dropped by the pager while a refresh's answer is on its way; back, it asks again.
+        Fragment all = ((FragmentStatePagerAdapter) hourVp.getAdapter()).getItem(0);
+        hourVp.setCurrentItem(0, false);
+        pull(all.getView().findViewById(R.id.sl));
+        hourVp.setCurrentItem(3, false);
+        hourVp.setCurrentItem(0, false);
+        waitFor(() -> ((RecyclerView) all.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvatra.gcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +43,30 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void hotListByHitsWithPagingAndOpen() {
-        RecyclerView rv = tab(activity, R.id.tv_hot).findViewById(R.id.rv);
+    public void hotListByHitsWithPagingAndOpen() throws Exception {
+        View hot = tab(activity, R.id.tv_hot);
+        RecyclerView rv = hot.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         // 305 has the most hits (210) in data.json.
         assertEquals("银行股集体走强 高股息策略受青睐", texts(rv).get(0));
-        rv.scrollBy(0, 100000);
-        waitFor(() -> rv.getAdapter().getItemCount() == 20);
-        rv.scrollToPosition(0);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        tap(rv.findViewHolderForAdapterPosition(0).itemView);
-        assertEquals("305", started(DetailsActivity.class).getStringExtra("id"));
+        loadMoreAgain(rv, 20);
+        // 403 is 11th by hits (70), first of page 2.
+        rv.scrollToPosition(10);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(10) != null);
+        tap(rv.findViewHolderForAdapterPosition(10).itemView);
+        assertEquals("403", started(DetailsActivity.class).getStringExtra("id"));
+        pull(hot.findViewById(R.id.sl));
+        toEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void areaRowsOpenNothingBeforeTheirNamesArrive() throws Exception {
+        unreachable();
+        View area = tab(activity, R.id.tv_area);
+        settle();
+        tap(area.findViewById(R.id.ll_henan));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -105,5 +119,8 @@ public class MainTabsTest extends AppTest {
             assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
             assertTrue(shadowOf(activity).getNextStartedActivity() == null);
         }
+        // The app is closed while the answers that a resume asks for are on their way.
+        controller.pause().resume().pause().stop().destroy();
+        settle();
     }
 }

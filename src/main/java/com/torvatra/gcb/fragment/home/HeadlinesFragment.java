@@ -52,8 +52,8 @@ public class HeadlinesFragment extends MyBaseFragment {
     private RecyclerView rv;
     private HeadAdapter headAdapter;
     /**
-     * 1-based page number sent as pageindex. Refresh resets it to 1, and load-more increments it
-     * before fetching.
+     * 1-based page number sent as pageindex. Refresh resets it to 1, load-more increments it
+     * before fetching, and a failed request steps it back.
      */
     private int page = 1;
     /**
@@ -110,7 +110,9 @@ public class HeadlinesFragment extends MyBaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clear and reset before fetching so that the first-page response is appended to
                 // an empty list.
+                cancelRequests();
                 listBeans.clear();
+                headAdapter.notifyDataSetChanged();
                 page = 1;
                 getData();
                 sl.finishRefresh();
@@ -138,6 +140,7 @@ public class HeadlinesFragment extends MyBaseFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -169,9 +172,11 @@ public class HeadlinesFragment extends MyBaseFragment {
                                 }).start();
                             } else {
                                 Toast.makeText(getActivity(), headData.getMsg(), Toast.LENGTH_SHORT).show();
+                                page--;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
                         }
 
                     }
@@ -179,8 +184,9 @@ public class HeadlinesFragment extends MyBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Network errors are only logged, so the list keeps whatever it already
-                        // had.
+                        // had, and the next load-more asks for this page again.
                         Log.e("tag", "HeadlinesFragment--" + e.getMessage());
+                        page--;
                     }
 
                     @Override

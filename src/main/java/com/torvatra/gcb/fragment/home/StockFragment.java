@@ -50,7 +50,8 @@ public class StockFragment extends MyBaseFragment {
     private RecyclerView rv;
     private StockAdapter stockAdapter;
     /**
-     * 1-based page number. Load-more increments it before fetching, and refresh resets it to 1.
+     * 1-based page number. Load-more increments it before fetching, refresh resets it to 1, and a
+     * failed request steps it back.
      */
     private int  page = 1;
     /**
@@ -109,7 +110,9 @@ public class StockFragment extends MyBaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Empty the list and return to page 1 before fetching, so the response fills a
                 // clean list.
+                cancelRequests();
                 listBeans.clear();
+                stockAdapter.notifyDataSetChanged();
                 page = 1;
                 getData();
                 sl.finishRefresh();
@@ -134,6 +137,7 @@ public class StockFragment extends MyBaseFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -165,9 +169,11 @@ public class StockFragment extends MyBaseFragment {
                                 }).start();
                             }else {
                                 Toast.makeText(getActivity(), stockData.getMsg(), Toast.LENGTH_SHORT).show();
+                                page--;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
                         }
 
                     }
@@ -175,8 +181,9 @@ public class StockFragment extends MyBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Errors are logged only, and the list and banner keep their previous
-                        // content.
+                        // content; the next load-more asks for this page again.
                         Log.e("tag","StockFragment--"+e.getMessage());
+                        page--;
                     }
 
                     @Override

@@ -135,6 +135,10 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The area rows open nothing until their columns have arrived.
+        if (data == null && v.getId() != R.id.iv_vip) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_vip:
                 // A non-empty stored token counts as logged in; with no token saved, the ""

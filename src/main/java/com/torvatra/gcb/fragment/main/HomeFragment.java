@@ -34,6 +34,7 @@ import com.torvatra.gcb.utils.HttpUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Replaced on every successful getTab; the adapter keeps a reference to this list.
      */
     private ArrayList<Tab.DataBean.MyColumnBean> my_column;
+    /**
+     * The requests on their way, cancelled when this screen ends.
+     */
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -84,6 +89,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         getTab();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
+    }
+
     //获取栏目
     private void getTab() {
         SharedPreferences preferences = getActivity().getSharedPreferences("gcb", Context.MODE_PRIVATE);
@@ -104,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,9 +60,14 @@ public class HotFragment extends Fragment {
     private RecyclerView rv;
     private HotAdapter hotAdapter;
     /**
-     * The page sent with the next request; it starts at 1 and is reset to 1 on refresh.
+     * The page sent with the next request; it starts at 1, is reset to 1 on refresh and steps
+     * back when a request fails.
      */
     private int page = 1;
+    /**
+     * The requests on their way; a refresh cancels them, and so does the end of this screen.
+     */
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -113,10 +119,12 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                compositeDisposable.clear();
                 page = 1;
                 // Cleared before the request so refreshed results are not appended to the old
                 // ones.
                 list.clear();
+                hotAdapter.notifyDataSetChanged();
                 getHotData();
                 sl.finishRefresh();
             }
@@ -136,7 +144,7 @@ public class HotFragment extends Fragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -155,15 +163,18 @@ public class HotFragment extends Fragment {
                                 // A non-200 code shows the server message and leaves the list
                                 // unchanged.
                                 Toast.makeText(getActivity(), hotBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                page--;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("tag", "HotFragment--" + e.getMessage());
+                        page--;
                     }
 
                     @Override
@@ -173,4 +184,9 @@ public class HotFragment extends Fragment {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
+    }
 }

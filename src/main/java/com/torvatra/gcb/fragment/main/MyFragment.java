@@ -35,6 +35,7 @@ import com.torvatra.gcb.utils.HttpUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private TextView rlMyCustomer;
     private TextView rlMySetting;
     private String token;
+    /**
+     * The requests on their way, cancelled when this screen ends.
+     */
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public MyFragment() {
         // Required empty public constructor
@@ -139,6 +144,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
+    }
+
     /**
      * The request runs on the io scheduler, and results arrive on the main thread because the
      * callbacks touch views.
@@ -155,7 +166,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @SuppressLint("WrongConstant")

@@ -50,8 +50,8 @@ public class InternationalFragment extends MyBaseFragment {
     private TextView tv;
     private HourAdapter hourAdapter;
     /**
-     * One-based page number, sent as "pageindex". Only the refresh and load-more listeners change
-     * it.
+     * One-based page number, sent as "pageindex". The refresh and load-more listeners change it,
+     * and a failed request steps it back.
      */
     private int page = 1;
     /**
@@ -94,7 +94,9 @@ public class InternationalFragment extends MyBaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before the request so the page-1 response replaces the old rows rather
                 // than following them.
+                cancelRequests();
                 listBeans.clear();
+                hourAdapter.notifyDataSetChanged();
                 page = 1;
                 getData();
                 sl.finishRefresh();
@@ -119,13 +121,13 @@ public class InternationalFragment extends MyBaseFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        // string() consumes the body. An IOException is only printed, and the list
-                        // is left as it was.
+                        // string() consumes the body. An IOException is only printed, the list
+                        // is left as it was and the page steps back.
                         try {
                             String string = responseBody.string();
                             HourData hourData = new GsonBuilder().serializeNulls().create().fromJson(string, HourData.class);
@@ -148,17 +150,20 @@ public class InternationalFragment extends MyBaseFragment {
                                 hourAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getActivity(), hourData.getMsg(), Toast.LENGTH_SHORT).show();
+                                page--;
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, and the rows and page are not touched.
+                        // Errors are only logged, and the page steps back for the next load-more.
                         Log.e("tag", "HourFragment--" + e.getMessage());
+                        page--;
                     }
 
                     @Override

@@ -48,8 +48,8 @@ public class MacroFragment extends MyBaseFragment {
     private RecyclerView rv;
     private TextView tv;
     /**
-     * One-based page number, sent as "pageindex". Only the refresh and load-more listeners change
-     * it.
+     * One-based page number, sent as "pageindex". The refresh and load-more listeners change it,
+     * and a failed request steps it back.
      */
     private int page = 1;
     private HourAdapter hourAdapter;
@@ -94,7 +94,9 @@ public class MacroFragment extends MyBaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared first so the page-1 response replaces the rows instead of being appended
                 // after them.
+                cancelRequests();
                 listBeans.clear();
+                hourAdapter.notifyDataSetChanged();
                 page = 1;
                 getData();
                 sl.finishRefresh();
@@ -120,13 +122,13 @@ public class MacroFragment extends MyBaseFragment {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        // string() reads the full body. An IOException is only printed, and no
-                        // rows are added.
+                        // string() reads the full body. An IOException is only printed, no
+                        // rows are added and the page steps back.
                         try {
                             String string = responseBody.string();
                             HourData hourData = new GsonBuilder().serializeNulls().create().fromJson(string, HourData.class);
@@ -149,18 +151,21 @@ public class MacroFragment extends MyBaseFragment {
                                 hourAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getActivity(), hourData.getMsg(), Toast.LENGTH_SHORT).show();
+                                page--;
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
 
-                        // Errors are only logged, and the list and page stay unchanged.
+                        // Errors are only logged, and the page steps back for the next load-more.
                         Log.e("tag", "HourFragment--" + e.getMessage());
+                        page--;
                     }
 
                     @Override
