@@ -69,16 +69,6 @@ public abstract class AppTest {
         Constant.baseUrl = gone.url();
     }
 
-    /** A load-more while the network is down, then one when it is back: the missed page comes. */
-    protected void loadMoreAgain(RecyclerView rv, int total) throws IOException {
-        unreachable();
-        toEnd(rv);
-        settle();
-        Constant.baseUrl = server.url();
-        toEnd(rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == total);
-    }
-
     /** Scrolls the list down to its end, as a user does to load more. */
     protected static void toEnd(RecyclerView rv) {
         rv.scrollBy(0, -1);

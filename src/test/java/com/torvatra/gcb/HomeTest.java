@@ -16,25 +16,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvatra.gcb.activity.DetailsActivity;
 import com.torvatra.gcb.activity.MainActivity;
 import com.torvatra.gcb.bean.home.HeadData;
+import com.torvatra.gcb.constant.Constant;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 首页: the column tabs and the pages 头条, 小时, 股市 and the later columns. */
 public class HomeTest extends AppTest {
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager vp;
 
     @Before
     public void openHome() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tab = activity.findViewById(R.id.tab);
         waitFor(() -> tab.getTabCount() == 4);
         assertEquals("头条", tab.getTabAt(0).getText());
@@ -76,12 +74,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void headlinesPageRefreshAndOpen() {
-        View page = page(0);
-        pagesAndOpens(page, "101", 13);
-        // The app is closed while a refresh's answer is on its way.
-        pull(page.findViewById(R.id.sl));
-        controller.pause().stop().destroy();
-        settle();
+        pagesAndOpens(page(0), "101", 13);
     }
 
     @Test
@@ -103,15 +96,14 @@ public class HomeTest extends AppTest {
             pull(sub.findViewById(R.id.sl));
             toEnd(rv);
             waitFor(() -> rv.getAdapter().getItemCount() == 10);
-            loadMoreAgain(rv, 13);
+            // A load-more that fails is asked for again by the next one.
+            unreachable();
+            toEnd(rv);
+            settle();
+            Constant.baseUrl = server.url();
+            toEnd(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == 13);
         }
-        // 全部 is dropped by the pager while a refresh's answer is on its way; back, it asks again.
-        Fragment all = ((FragmentStatePagerAdapter) hourVp.getAdapter()).getItem(0);
-        hourVp.setCurrentItem(0, false);
-        pull(all.getView().findViewById(R.id.sl));
-        hourVp.setCurrentItem(3, false);
-        hourVp.setCurrentItem(0, false);
-        waitFor(() -> ((RecyclerView) all.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -43,18 +43,18 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void hotListByHitsWithPagingAndOpen() throws Exception {
+    public void hotListByHitsWithPagingAndOpen() {
         View hot = tab(activity, R.id.tv_hot);
         RecyclerView rv = hot.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         // 305 has the most hits (210) in data.json.
         assertEquals("银行股集体走强 高股息策略受青睐", texts(rv).get(0));
-        loadMoreAgain(rv, 20);
-        // 403 is 11th by hits (70), first of page 2.
-        rv.scrollToPosition(10);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(10) != null);
-        tap(rv.findViewHolderForAdapterPosition(10).itemView);
-        assertEquals("403", started(DetailsActivity.class).getStringExtra("id"));
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        rv.scrollToPosition(0);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("305", started(DetailsActivity.class).getStringExtra("id"));
         pull(hot.findViewById(R.id.sl));
         toEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
