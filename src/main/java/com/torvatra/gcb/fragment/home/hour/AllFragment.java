@@ -72,9 +72,9 @@ public class AllFragment extends MyBaseFragment {
     }
 
     private void initView(View view) {
-        sl = (SmartRefreshLayout) view.findViewById(R.id.sl);
-        rv = (RecyclerView) view.findViewById(R.id.rv);
-        tv = (TextView) view.findViewById(R.id.tv);
+        sl = view.findViewById(R.id.sl);
+        rv = view.findViewById(R.id.rv);
+        tv = view.findViewById(R.id.tv);
 
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         hourAdapter = new HourAdapter(getActivity(), listBeans);
