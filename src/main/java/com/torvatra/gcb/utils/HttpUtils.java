@@ -14,13 +14,13 @@ public class HttpUtils {
     /**
      * volatile with double-checked locking means no thread sees a partly built instance.
      */
-    private static volatile com.torvatra.gcb.utils.HttpUtils httpUtils;
+    private static volatile HttpUtils httpUtils;
 
-    public static com.torvatra.gcb.utils.HttpUtils getHttpUtils() {
+    public static HttpUtils getHttpUtils() {
         if (httpUtils == null) {
-            synchronized (com.torvatra.gcb.utils.HttpUtils.class) {
+            synchronized (HttpUtils.class) {
                 if (httpUtils == null) {
-                    httpUtils = new com.torvatra.gcb.utils.HttpUtils();
+                    httpUtils = new HttpUtils();
                 }
             }
         }
